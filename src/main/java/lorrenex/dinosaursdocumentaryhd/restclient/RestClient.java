@@ -11,12 +11,13 @@ public class RestClient {
     private static RestInterface sRestClient;
 
     /**
-     * Built on first call and reused for every later request.
+     * Built on first call and reused for every later request. The "restclient.endpoint" system
+     * property, when set, replaces PROD_URL.
      */
     public static RestInterface getRestClient() {
         if (sRestClient == null) {
             RestAdapter restAdapter = new RestAdapter.Builder()
-                    .setEndpoint(PROD_URL)
+                    .setEndpoint(System.getProperty("restclient.endpoint", PROD_URL))
                     .build();
 
             sRestClient = restAdapter.create(RestInterface.class);

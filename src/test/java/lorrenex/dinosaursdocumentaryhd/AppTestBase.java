@@ -1,0 +1,99 @@
+package lorrenex.dinosaursdocumentaryhd;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import backend.BackendServer;
+import lorrenex.dinosaursdocumentaryhd.presentation.loading.LoadingActivity;
+import lorrenex.dinosaursdocumentaryhd.restclient.RestClient;
+import lorrenex.dinosaursdocumentaryhd.util.PreferencesUtil;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the backend stand-in for each test and drives the app from its launcher activity. The
+ * app's singletons outlive a test in Robolectric's sandbox, so they are cleared before each one.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    protected HttpServer backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        useBackend(BackendServer.DATA_FILE);
+        setStatic(PreferencesUtil.class, "sPreferencesUtil", null);
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop(0);
+    }
+
+    protected void useBackend(String dataFile) throws Exception {
+        if (backend != null) {
+            backend.stop(0);
+        }
+        backend = BackendServer.start(dataFile, 0);
+        System.setProperty("restclient.endpoint", BackendServer.url(backend));
+        setStatic(RestClient.class, "sRestClient", null);
+    }
+
+    protected static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /**
+     * Launches the manifest's launcher activity as the home screen does.
+     */
+    protected static ActivityController<LoadingActivity> launch() {
+        Intent intent = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+        return Robolectric.buildActivity(LoadingActivity.class, intent).setup();
+    }
+
+    /**
+     * Runs the main looper, without moving its clock, until the condition holds.
+     */
+    protected static void waitUntil(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        fail("timed out");
+    }
+
+    protected static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    protected static Object field(Object object, String name) throws Exception {
+        Field field = object.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(object);
+    }
+
+    protected static void setStatic(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+}
