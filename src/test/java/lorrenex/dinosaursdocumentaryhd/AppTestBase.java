@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.google.android.gms.ads.InterstitialAd;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -13,12 +14,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
+import lorrenex.dinosaursdocumentaryhd.presentation.home.HomeActivity;
 import lorrenex.dinosaursdocumentaryhd.presentation.loading.LoadingActivity;
 import lorrenex.dinosaursdocumentaryhd.restclient.RestClient;
 import lorrenex.dinosaursdocumentaryhd.util.PreferencesUtil;
@@ -55,6 +61,16 @@ public abstract class AppTestBase {
         setStatic(RestClient.class, "sRestClient", null);
     }
 
+    /**
+     * Serves the given JSON instead of the stand-in's data file.
+     */
+    protected void useBackendData(String json) throws Exception {
+        File file = File.createTempFile("backend", ".json");
+        file.deleteOnExit();
+        Files.write(file.toPath(), json.getBytes(StandardCharsets.UTF_8));
+        useBackend(file.getPath());
+    }
+
     protected static Context app() {
         return RuntimeEnvironment.getApplication();
     }
@@ -65,6 +81,31 @@ public abstract class AppTestBase {
     protected static ActivityController<LoadingActivity> launch() {
         Intent intent = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
         return Robolectric.buildActivity(LoadingActivity.class, intent).setup();
+    }
+
+    /**
+     * Launches the app and waits until the loading screen has its configuration and category.
+     */
+    protected static LoadingActivity loaded() throws Exception {
+        final LoadingActivity activity = launch().get();
+        waitUntil(() -> field(activity, "mAppCategory") != null);
+        return activity;
+    }
+
+    /**
+     * Goes from the app's start to the home screen: the privacy policy is agreed, start is pressed
+     * once the interstitial has loaded, and the ad is closed.
+     */
+    protected static HomeActivity openHome() throws Exception {
+        LoadingActivity loading = loaded();
+        idleFor(InterstitialAd.LOAD_MILLIS);
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_agree).performClick();
+        loading.findViewById(R.id.button_start).performClick();
+        idleFor(0);
+        Intent intent = shadowOf(loading).getNextStartedActivity();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+        idleFor(0);
+        return home;
     }
 
     /**
