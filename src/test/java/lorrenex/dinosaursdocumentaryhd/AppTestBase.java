@@ -3,8 +3,13 @@ package lorrenex.dinosaursdocumentaryhd;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.google.android.gms.ads.InterstitialAd;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -17,7 +22,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.InputStreamReader;
+import java.io.Reader;
 import java.lang.reflect.Field;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -25,6 +33,7 @@ import java.util.concurrent.Callable;
 
 import backend.BackendServer;
 import lorrenex.dinosaursdocumentaryhd.presentation.home.HomeActivity;
+import lorrenex.dinosaursdocumentaryhd.presentation.home.HomeAdapter;
 import lorrenex.dinosaursdocumentaryhd.presentation.loading.LoadingActivity;
 import lorrenex.dinosaursdocumentaryhd.restclient.RestClient;
 import lorrenex.dinosaursdocumentaryhd.util.PreferencesUtil;
@@ -38,6 +47,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
+
+    protected static final int RECENT = 0, TRENDING = 1, LIKED = 2;
 
     protected HttpServer backend;
 
@@ -69,6 +80,21 @@ public abstract class AppTestBase {
         file.deleteOnExit();
         Files.write(file.toPath(), json.getBytes(StandardCharsets.UTF_8));
         useBackend(file.getPath());
+    }
+
+    /**
+     * Reads a video's counter straight from the backend stand-in.
+     */
+    protected long backendCounter(String videoId, String counter) throws Exception {
+        URL url = new URL(BackendServer.url(backend) + "/categories/dinosaurs");
+        try (Reader reader = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
+            for (JsonElement video : JsonParser.parseReader(reader).getAsJsonArray()) {
+                if (video.getAsJsonObject().get("id").getAsString().equals(videoId)) {
+                    return video.getAsJsonObject().get(counter).getAsLong();
+                }
+            }
+        }
+        return -1;
     }
 
     protected static Context app() {
@@ -108,12 +134,39 @@ public abstract class AppTestBase {
         return home;
     }
 
+    protected static RecyclerView list(HomeActivity home, int tab) {
+        HomeAdapter pager = (HomeAdapter) ((ViewPager) home.findViewById(R.id.viewpager_category)).getAdapter();
+        return pager.getItem(tab).getView().findViewById(R.id.recycler_category);
+    }
+
+    /**
+     * A row of a tab's list, bound by the list's own adapter.
+     */
+    protected static View row(HomeActivity home, int tab, int position) {
+        RecyclerView list = list(home, tab);
+        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    protected static int background(View view) {
+        return shadowOf(view.getBackground()).getCreatedFromResId();
+    }
+
     /**
      * Runs the main looper, without moving its clock, until the condition holds.
      */
     protected static void waitUntil(Callable<Boolean> condition) throws Exception {
+        waitUntil(0, condition);
+    }
+
+    /**
+     * Runs the main looper, moving its clock by the given step each time, until the condition
+     * holds.
+     */
+    protected static void waitUntil(long stepMillis, Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            idleFor(stepMillis);
             if (condition.call()) {
                 return;
             }

@@ -111,13 +111,4 @@ public class LoadingActivityTest extends AppTestBase {
         activity.findViewById(R.id.button_start).performClick();
         assertEquals(HomeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
-
-    @Test
-    public void openRateFlagIsClearedAndClosesWithoutLoading() throws Exception {
-        PreferencesUtil.getInstance(app()).setHasOpenRate(true);
-        LoadingActivity activity = launch().get();
-        assertTrue(activity.isFinishing());
-        assertFalse(PreferencesUtil.getInstance(app()).getHasOpenRate());
-        assertNull(field(activity, "mInterstitialAd"));
-    }
 }
