@@ -61,14 +61,14 @@ public class HomeActivityTest extends AppTestBase {
             recent.add(title(row(home, RECENT, i)));
             trending.add(title(row(home, TRENDING, i)));
         }
-        assertEquals("Sharks Documentary HD", recent.get(0));
-        assertEquals("Sharks Documentary HD", trending.get(0));
+        assertEquals("Ocean Life Films", recent.get(0));
+        assertEquals("Ocean Life Films", trending.get(0));
         assertEquals("The Age of the Dinosaurs", trending.get(1));
         assertTrue(recent.containsAll(trending));
 
         row(home, RECENT, 0).performClick();
         Intent store = shadowOf(home).getNextStartedActivity();
-        assertEquals(Uri.parse("https://play.google.com/store/apps/details?id=lorrenex.sharksdocumentaryhd"), store.getData());
+        assertEquals(Uri.parse("https://store.example/apps/ocean-life-films"), store.getData());
     }
 
     @Test
