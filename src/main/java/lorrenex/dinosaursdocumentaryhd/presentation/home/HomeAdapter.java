@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import lorrenex.dinosaursdocumentaryhd.R;
@@ -57,6 +58,20 @@ public class HomeAdapter extends FragmentStatePagerAdapter implements TabLayout.
     }
 
     @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        // Fragments restored from saved state skip getItem, so they are cached here as well.
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
+        if (position == 2) {
+            mFavouritesFragment = (CategoryFavouritesFragment) fragment;
+        } else if (position == 1) {
+            mTrendingFragment = (CategoryListFragment) fragment;
+        } else {
+            mRecentFragment = (CategoryListFragment) fragment;
+        }
+        return fragment;
+    }
+
+    @Override
     public int getCount() {
         return TAB_COUNT;
     }
@@ -73,8 +88,8 @@ public class HomeAdapter extends FragmentStatePagerAdapter implements TabLayout.
     }
 
     /**
-     * Only fragments already created through getItem are refreshed; positions not yet visited are
-     * skipped.
+     * Only fragments already created through getItem or restored by the pager are refreshed;
+     * positions not yet visited are skipped.
      */
     public void updateCategoryList() {
         if (mFavouritesFragment != null) {

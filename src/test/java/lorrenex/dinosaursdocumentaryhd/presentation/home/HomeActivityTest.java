@@ -16,6 +16,8 @@ import com.squareup.picasso.Downloader;
 import com.squareup.picasso.Picasso;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
@@ -197,6 +199,19 @@ public class HomeActivityTest extends AppTestBase {
 
         returnFromPlayer(home);
         assertFalse(interstitial.isLoaded());
+    }
+
+    @Test
+    public void returnAfterRecreationRefreshesRestoredLikedList() throws Exception {
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, openHome().getIntent()).setup();
+        controller.recreate();
+        HomeActivity home = controller.get();
+        Video video = new Video("v1", "The Age of the Dinosaurs", "https://www.youtube.com/watch?v=dino0001", "t/1.jpg");
+        SocialUtil.handleVideoLike(home, video);
+
+        home.onVideoClick(video);
+        shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        assertEquals(1, list(home, LIKED).getAdapter().getItemCount());
     }
 
     private static void returnFromPlayer(HomeActivity home) {
