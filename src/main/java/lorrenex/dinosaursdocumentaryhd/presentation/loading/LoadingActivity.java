@@ -83,8 +83,12 @@ public class LoadingActivity extends AppCompatActivity {
 
             @Override
             public void onAdFailedToLoad(int errorCode) {
-                // After a load failure, the start button skips the ad and goes straight to home.
+                // After a load failure, the start button skips the ad and goes straight to home,
+                // and a start already pressed goes there now.
                 mHasAdFailed = true;
+                if (mIsWaitingAd) {
+                    handleHomeIntent();
+                }
             }
 
             @Override
@@ -97,7 +101,7 @@ public class LoadingActivity extends AppCompatActivity {
 
     private void getAppConfiguration() {
         // The category request is made only after the configuration succeeds. A failure at either
-        // step only logs, so the start button never appears.
+        // step logs and tries that step again a second later.
         RestClient.getRestClient().getAppConfiguration(getString(R.string.app_number), new Callback<Configuration>() {
             @Override
             public void success(Configuration configuration, Response response) {
@@ -108,6 +112,12 @@ public class LoadingActivity extends AppCompatActivity {
             @Override
             public void failure(RetrofitError error) {
                 Log.e("ERROR", "CONFIG");
+                findViewById(R.id.button_start).postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        getAppConfiguration();
+                    }
+                }, 1000);
             }
         });
     }
@@ -134,6 +144,12 @@ public class LoadingActivity extends AppCompatActivity {
             @Override
             public void failure(RetrofitError error) {
                 Log.e("ERROR", "LIST APPS");
+                findViewById(R.id.button_start).postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        getAppCategory();
+                    }
+                }, 1000);
             }
         });
     }

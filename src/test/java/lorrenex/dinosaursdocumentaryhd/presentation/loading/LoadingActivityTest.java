@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
+import backend.BackendServer;
 import lorrenex.dinosaursdocumentaryhd.AppTestBase;
 import lorrenex.dinosaursdocumentaryhd.R;
 import lorrenex.dinosaursdocumentaryhd.domain.model.Configuration;
@@ -38,15 +39,18 @@ public class LoadingActivityTest extends AppTestBase {
     }
 
     @Test
-    public void failedConfigurationOrCategoryLeavesStartButtonHidden() throws Exception {
+    public void failedConfigurationOrCategoryIsTriedAgainUntilStartButtonShows() throws Exception {
         String[][] cases = {{"{\"apps\": {}}", "CONFIG"}, {"{\"apps\": {\"1\": {}}}", "LIST APPS"}};
         for (final String[] failure : cases) {
             useBackendData(failure[0]);
             ShadowLog.clear();
-            LoadingActivity activity = launch().get();
+            final LoadingActivity activity = launch().get();
             waitUntil(() -> ShadowLog.getLogsForTag("ERROR").stream().anyMatch(log -> log.msg.equals(failure[1])));
             idleFor(2000);
             assertEquals(View.INVISIBLE, activity.findViewById(R.id.button_start).getVisibility());
+
+            useBackend(BackendServer.DATA_FILE);
+            waitUntil(100, () -> activity.findViewById(R.id.button_start).getVisibility() == View.VISIBLE);
         }
     }
 
