@@ -206,11 +206,9 @@ public class HomeActivityTest extends AppTestBase {
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, openHome().getIntent()).setup();
         controller.recreate();
         HomeActivity home = controller.get();
-        Video video = new Video("v1", "The Age of the Dinosaurs", "https://www.youtube.com/watch?v=dino0001", "t/1.jpg");
-        SocialUtil.handleVideoLike(home, video);
+        SocialUtil.handleVideoLike(home, new Video("v1", "The Age of the Dinosaurs", "https://www.youtube.com/watch?v=dino0001", "t/1.jpg"));
 
-        home.onVideoClick(video);
-        shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        returnFromPlayer(home);
         assertEquals(1, list(home, LIKED).getAdapter().getItemCount());
     }
 
