@@ -52,7 +52,7 @@ public class SocialUtil {
 
         RestClient.getRestClient().updateVideo(videoId, videoAction, new Callback<Response>() {
             @Override
-            public void success(Response s, Response response) {
+            public void success(Response result, Response response) {
                 Log.e("UPDATE", "SUCCESS");
             }
 

@@ -126,7 +126,7 @@ public class HomeActivity extends AppCompatActivity {
         mInterstitialAd.setAdListener(new AdListener() {
 
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
                 mInterstitialAd.loadAd(new AdRequest.Builder().build());
             }
 

@@ -125,8 +125,8 @@ public class LoadingActivity extends AppCompatActivity {
     private void getAppCategory() {
         RestClient.getRestClient().getAppCategory(getString(R.string.app_category), new Callback<List<Video>>() {
             @Override
-            public void success(List<Video> video, Response response) {
-                mAppCategory = video;
+            public void success(List<Video> appCategory, Response response) {
+                mAppCategory = appCategory;
                 // The start button appears 1000 ms after both requests succeed. The privacy dialog
                 // appears each time until the seen flag is set.
                 findViewById(R.id.button_start).postDelayed(new Runnable() {

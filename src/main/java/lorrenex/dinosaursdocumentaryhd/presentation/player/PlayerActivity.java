@@ -96,15 +96,14 @@ public class PlayerActivity extends AppCompatActivity {
         youTubePlayerSupportFragment.initialize(getString(R.string.app_youtube_key), new YouTubePlayer.OnInitializedListener() {
 
             @Override
-            public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youTubePlayer, boolean b) {
-                // The flag is wasRestored. A restored player keeps its state instead of reloading
-                // the video.
-                if (!b) {
+            public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youTubePlayer, boolean wasRestored) {
+                // A restored player keeps its state instead of reloading the video.
+                if (!wasRestored) {
                     mYoutubePlayer = youTubePlayer;
                     mYoutubePlayer.setOnFullscreenListener(new YouTubePlayer.OnFullscreenListener() {
                         @Override
-                        public void onFullscreen(boolean b) {
-                            mIsYoutubeFullscreen = b;
+                        public void onFullscreen(boolean isFullscreen) {
+                            mIsYoutubeFullscreen = isFullscreen;
                         }
                     });
                     // The id is everything after the first "?v=": "watch?v=abc123" gives "abc123".
