@@ -18,17 +18,14 @@ import retrofit.http.Path;
 public interface RestInterface {
 
     @GET("/apps/{app_number}")
-    void getAppConfiguration(@Path("app_number") String appNumber, Callback<Configuration> response);
+    void getAppConfiguration(@Path("app_number") String appNumber, Callback<Configuration> callback);
 
     /**
      * sortby=likes is fixed; only the category segment varies.
      */
     @GET("/categories/{app_category}?sortby=likes")
-    void getAppCategory(@Path("app_category") String appCategory, Callback<List<Video>> response);
+    void getAppCategory(@Path("app_category") String appCategory, Callback<List<Video>> callback);
 
-    /**
-     * SocialUtil passes the video id as the first segment.
-     */
     @POST("/items/{video}/{action}")
-    void updateVideo(@Path("video") String videoUrl, @Path("action") String videoAction, Callback<Response> response);
+    void updateVideo(@Path("video") String videoId, @Path("action") String videoAction, Callback<Response> callback);
 }
