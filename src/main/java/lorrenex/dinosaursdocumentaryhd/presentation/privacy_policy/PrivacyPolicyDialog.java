@@ -2,6 +2,7 @@ package lorrenex.dinosaursdocumentaryhd.presentation.privacy_policy;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -43,7 +44,7 @@ public class PrivacyPolicyDialog extends Dialog {
         setContentView(body);
         setCanceledOnTouchOutside(false);
 
-        // A zero color is fully transparent, so only the layout's own background shows.
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // Only the layout's own background shows.
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 }

@@ -2,6 +2,7 @@ package lorrenex.dinosaursdocumentaryhd.presentation.rate;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -44,7 +45,7 @@ public class RateDialog extends Dialog {
         setContentView(body);
         setCanceledOnTouchOutside(false);
 
-        // A zero color is fully transparent, so only the layout's own background shows.
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // Only the layout's own background shows.
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 }

@@ -43,9 +43,8 @@ public class FontUtil {
                 attrs,
                 R.styleable.FontTextView);
 
-        // Index 0 is the first FontTextView attribute. When it is absent this yields null and the
-        // typeface is left unchanged.
-        String fontName = attributeArray.getString(0);
+        // When the attribute is absent this yields null and the typeface is left unchanged.
+        String fontName = attributeArray.getString(R.styleable.FontTextView_fontName);
 
         if (fontName != null) {
             Typeface customFont = FontUtil.get(context, fontName);
