@@ -143,7 +143,7 @@ public class HomeActivity extends AppCompatActivity {
         // are not counted.
         if (!video.getVideoUrl().contains("youtube")) {
 
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(String.format("%s", video.getVideoUrl())));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(video.getVideoUrl()));
             startActivity(intent);
 
         } else {
