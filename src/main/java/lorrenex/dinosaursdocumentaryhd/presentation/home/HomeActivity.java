@@ -30,7 +30,7 @@ import lorrenex.dinosaursdocumentaryhd.util.SocialUtil;
  */
 public class HomeActivity extends AppCompatActivity {
 
-    private HomeAdapter mCategoryAdapter;
+    private HomeAdapter mHomeAdapter;
 
     private int mPlayerCount = 0;
 
@@ -93,14 +93,14 @@ public class HomeActivity extends AppCompatActivity {
         ViewPager viewpagerCategory = (ViewPager) findViewById(R.id.viewpager_category);
         TabLayout tabLayoutCategory = (TabLayout) findViewById(R.id.tablayout_category);
 
-        mCategoryAdapter = new HomeAdapter(getSupportFragmentManager(), mAppCategoryJson, mAppConfigurationJson, this);
+        mHomeAdapter = new HomeAdapter(getSupportFragmentManager(), mAppCategoryJson, mAppConfigurationJson, this);
         // Keeps every tab's fragment alive rather than recreating it on swipe.
-        viewpagerCategory.setOffscreenPageLimit(mCategoryAdapter.getCount());
-        viewpagerCategory.setAdapter(mCategoryAdapter);
+        viewpagerCategory.setOffscreenPageLimit(mHomeAdapter.getCount());
+        viewpagerCategory.setAdapter(mHomeAdapter);
         tabLayoutCategory.setupWithViewPager(viewpagerCategory);
 
-        mCategoryAdapter.setCustomView(tabLayoutCategory);
-        tabLayoutCategory.addOnTabSelectedListener(mCategoryAdapter);
+        mHomeAdapter.setCustomView(tabLayoutCategory);
+        tabLayoutCategory.addOnTabSelectedListener(mHomeAdapter);
     }
 
     private void initializeAds() {
@@ -184,8 +184,8 @@ public class HomeActivity extends AppCompatActivity {
         // loaded.
         mPlayerCount++;
 
-        if (mCategoryAdapter != null) {
-            mCategoryAdapter.updateCategoryList();
+        if (mHomeAdapter != null) {
+            mHomeAdapter.updateCategoryList();
         }
 
         // The rate dialog takes precedence: on the return that shows it, no interstitial is shown.
