@@ -16,7 +16,7 @@ public class Configuration {
     private boolean listAdEnabled = true;
 
     @SerializedName("showBannerAd")
-    private boolean isBannerAdEnabled = true;
+    private boolean bannerAdEnabled = true;
 
     /**
      * Used by HomeActivity as a divisor: an interstitial is shown after every Nth return from the
@@ -59,11 +59,11 @@ public class Configuration {
     }
 
     public boolean isBannerAdEnabled() {
-        return isBannerAdEnabled;
+        return bannerAdEnabled;
     }
 
     public void setBannerAdEnabled(boolean bannerAdEnabled) {
-        isBannerAdEnabled = bannerAdEnabled;
+        this.bannerAdEnabled = bannerAdEnabled;
     }
 
     public boolean isListAdEnabled() {
