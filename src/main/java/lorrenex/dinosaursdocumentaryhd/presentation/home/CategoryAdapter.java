@@ -123,11 +123,11 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
 
             videoLayout = itemView;
 
-            videoThumbnail = (ImageView) itemView.findViewById(R.id.imageview_thumbnail);
-            videoTitle = (TextView) itemView.findViewById(R.id.textview_title);
+            videoThumbnail = itemView.findViewById(R.id.imageview_thumbnail);
+            videoTitle = itemView.findViewById(R.id.textview_title);
 
-            videoLikeButton = (TextView) itemView.findViewById(R.id.button_like);
-            videoShareButton = (TextView) itemView.findViewById(R.id.button_share);
+            videoLikeButton = itemView.findViewById(R.id.button_like);
+            videoShareButton = itemView.findViewById(R.id.button_share);
 
         }
 

@@ -37,7 +37,7 @@ public class CategoryFavouritesFragment extends Fragment {
 
         List<Video> appCategory = SocialUtil.getVideoLikeList(getActivity());
 
-        mCategoryRecyclerView = (RecyclerView) view.findViewById(R.id.recycler_category);
+        mCategoryRecyclerView = view.findViewById(R.id.recycler_category);
         mCategoryRecyclerView.setHasFixedSize(true);
         mCategoryRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 1));
         mCategoryRecyclerView.addItemDecoration(new CategoryDecorator(getActivity()));

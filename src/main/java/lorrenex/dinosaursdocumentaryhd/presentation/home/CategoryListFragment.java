@@ -83,7 +83,7 @@ public class CategoryListFragment extends Fragment {
             }
         }
 
-        mCategoryRecyclerView = (RecyclerView) view.findViewById(R.id.recycler_category);
+        mCategoryRecyclerView = view.findViewById(R.id.recycler_category);
         mCategoryRecyclerView.setHasFixedSize(true);
         mCategoryRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 1));
 

@@ -61,7 +61,7 @@ public class HomeActivity extends AppCompatActivity {
     }
 
     private void handleToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
 
@@ -75,7 +75,7 @@ public class HomeActivity extends AppCompatActivity {
             actionbar.setIcon(R.drawable.toolbar_icon);
         }
 
-        TextView textviewToolbarTitle = (TextView) toolbar.findViewById(R.id.textview_toolbar_title);
+        TextView textviewToolbarTitle = toolbar.findViewById(R.id.textview_toolbar_title);
         textviewToolbarTitle.setText(getString(R.string.app_name));
     }
 
@@ -90,8 +90,8 @@ public class HomeActivity extends AppCompatActivity {
 
     private void setTabs() {
 
-        ViewPager viewpagerCategory = (ViewPager) findViewById(R.id.viewpager_category);
-        TabLayout tabLayoutCategory = (TabLayout) findViewById(R.id.tablayout_category);
+        ViewPager viewpagerCategory = findViewById(R.id.viewpager_category);
+        TabLayout tabLayoutCategory = findViewById(R.id.tablayout_category);
 
         mHomeAdapter = new HomeAdapter(getSupportFragmentManager(), mAppCategoryJson, mAppConfigurationJson, this);
         // Keeps every tab's fragment alive rather than recreating it on swipe.
@@ -104,7 +104,7 @@ public class HomeActivity extends AppCompatActivity {
     }
 
     private void initializeAds() {
-        AdView adView = (AdView) findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
 
         // A missing configuration leaves the banner shown; only an explicit false hides it.
         if (mAppConfiguration != null && !mAppConfiguration.isBannerAdEnabled()) {

@@ -137,8 +137,8 @@ public class HomeAdapter extends FragmentStatePagerAdapter implements TabLayout.
 
     private View setTabView(int index) {
         View tabView = LayoutInflater.from(mContext).inflate(R.layout.layout_custom_tab, null);
-        TextView tabText = (TextView) tabView.findViewById(R.id.textview_tab_title);
-        TextView tabIcon = (TextView) tabView.findViewById(R.id.textview_tab_icon);
+        TextView tabText = tabView.findViewById(R.id.textview_tab_title);
+        TextView tabIcon = tabView.findViewById(R.id.textview_tab_icon);
         // Tab 0 starts in the selected colour and the others start grey, matching onTabSelected
         // and onTabUnselected. Index 2 and above get the liked tab.
         switch (index) {

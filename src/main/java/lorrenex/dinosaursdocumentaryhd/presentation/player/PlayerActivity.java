@@ -60,7 +60,7 @@ public class PlayerActivity extends AppCompatActivity {
     }
 
     private Toolbar handleToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
